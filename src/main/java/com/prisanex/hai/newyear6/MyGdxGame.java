@@ -324,7 +324,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
 
 
             //删除火花
-            for (int i = 0; i < particlelistHuo.size(); i++) {
+            for (int i = particlelistHuo.size() - 1; i >= 0; i--) {
 
                 // Lifting the finger clears the fire effects instead of letting them finish.
                 if (!Gdx.input.isTouched()) {
