@@ -101,8 +101,9 @@ public class WallpaperTest {
         host.frames(240);
         assertEquals(places, places(fireworks));
         host.frames(20);
+        List<String> moved = places(fireworks);
         for (int i = 0; i < 6; i++) {
-            assertNotEquals(places.get(i), places(fireworks).get(i));
+            assertNotEquals(places.get(i), moved.get(i));
         }
     }
 
