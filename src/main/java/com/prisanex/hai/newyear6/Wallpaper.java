@@ -34,8 +34,9 @@ public class Wallpaper extends AndroidLiveWallpaperService {
         config.disableAudio = true;
 
         // Assigned before MyGdxGame is built and initialize runs, so the listener can read pref,
-        // mC and pkName from its start.
+        // mC, pkName and screenStag from its start.
         pref  = PreferenceManager.getDefaultSharedPreferences(this);
+        screenStag = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         ApplicationListener listener = new MyGdxGame();
         initialize(listener, config);
     }
