@@ -31,7 +31,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
     public static float widthSize = 480f;
     public static float heightSize = 800f;
 
-    public static float paramFloat = 0f;
+    public static float pageOffset = 0f;
     static boolean openSetting = false;
     static boolean openUpdate = false;
 
@@ -258,7 +258,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
             // Scrolls the background by the launcher page offset. Only the part wider than the
             // screen moves. Example: a 1200 px wide image on a 1080 px screen at offset 0.5 gives
             // x = -0.5 * 120 = -60.
-            im.setPosition(-paramFloat
+            im.setPosition(-pageOffset
                     * (image.getWidth() - widthSize), 0);
         } catch (Exception ex) {
 
@@ -383,7 +383,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
 
         // xOffset is the launcher's horizontal wallpaper offset, normally 0..1. It is read in
         // render().
-        paramFloat = xOffset;
+        pageOffset = xOffset;
 
     }
 

@@ -44,7 +44,7 @@ public class WallpaperExample {
     WallpaperExample start(int width, int height) throws Exception {
         // A new process starts with these at their first values.
         Wallpaper.screenStag = true;
-        MyGdxGame.paramFloat = 0f;
+        MyGdxGame.pageOffset = 0f;
         service = Robolectric.setupService(Wallpaper.class);
         engine = (AndroidLiveWallpaperService.AndroidWallpaperEngine) service.onCreateEngine();
         // The system attaches the engine to a connection, here one that is no preview.
