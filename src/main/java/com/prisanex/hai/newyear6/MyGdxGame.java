@@ -35,7 +35,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
     static boolean openSetting = false;
     static boolean openUpdate = false;
 
-    private Group im;
+    private Group imageGroup;
 
     public MyActorBall myActorBall;
 
@@ -149,15 +149,15 @@ public class MyGdxGame implements AndroidWallpaperListener,
             image.setSize(widthSize, spSale * image.getHeight());
         }
 
-        im = new Group();
-        im.setPosition(0, 0);
+        imageGroup = new Group();
+        imageGroup.setPosition(0, 0);
 
         stage = new Stage();
         Gdx.input.setInputProcessor(stage);
 
-        im.addActor(image);
+        imageGroup.addActor(image);
 
-        stage.addActor(im);
+        stage.addActor(imageGroup);
 
 
         // A 360° turn every 40 seconds, repeated 50 times, so the ball stops after 2000 seconds.
@@ -258,7 +258,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
             // Scrolls the background by the launcher page offset. Only the part wider than the
             // screen moves. Example: a 1200 px wide image on a 1080 px screen at offset 0.5 gives
             // x = -0.5 * 120 = -60.
-            im.setPosition(-pageOffset
+            imageGroup.setPosition(-pageOffset
                     * (image.getWidth() - widthSize), 0);
         } catch (Exception ex) {
 
