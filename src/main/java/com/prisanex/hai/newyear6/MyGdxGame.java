@@ -39,7 +39,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
 
     public MyActorBall myActorBall;
 
-    public static RepeatAction aa = null;
+    public static RepeatAction rotateAction = null;
 
     ArrayList<ParticleEffect> particlelistYanHua, particlelistHuo;
     ParticleEffect effectYanHua1, effectHuo, effectYanHua2, effectYanHua3;
@@ -162,7 +162,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
 
         // A 360° turn every 40 seconds, repeated 50 times, so the ball stops after 2000 seconds.
         // This action is replaced each time updateBall() runs.
-        aa = Actions.repeat(50, Actions.rotateBy(360f, 40));
+        rotateAction = Actions.repeat(50, Actions.rotateBy(360f, 40));
         myActorBall = new MyActorBall();
         myActorBall.initResource(new FileReader("data/ball.png", Wallpaper.mC,
                 Wallpaper.pkName.length()));
@@ -173,7 +173,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
         if (openRotation) {
 
             myActorBall.setBallRotation(true);
-            myActorBall.addAction(aa);
+            myActorBall.addAction(rotateAction);
         } else {
             myActorBall.setBallRotation(false);
         }
