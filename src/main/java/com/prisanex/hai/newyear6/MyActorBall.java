@@ -17,7 +17,7 @@ public class MyActorBall extends Actor {
     public void initResource(FileHandle file) {
         texture = new Texture(file);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        setSize(texture.getWidth() * MyGdxGame.spSale, texture.getHeight() * MyGdxGame.spSale);
+        setSize(texture.getWidth() * MyGdxGame.imageScale, texture.getHeight() * MyGdxGame.imageScale);
         setOrigin(getWidth() / 2, getHeight() / 2);
         setPosition((MyGdxGame.widthSize - getWidth()) / 2, (MyGdxGame.heightSize - getHeight()) / 2);
     }

@@ -26,7 +26,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
 
     public static Image image;
 
-    public static float spSale = 1f;
+    public static float imageScale = 1f;
 
     public static float widthSize = 480f;
     public static float heightSize = 800f;
@@ -140,13 +140,13 @@ public class MyGdxGame implements AndroidWallpaperListener,
 
         // When the flag is set, the image is fitted to the screen height and its width follows.
         // When it is clear, the image is fitted to the width. Example: a 1080x1920 image on a 1280
-        // px tall screen gives spSale = 0.667 and a width of 720.
+        // px tall screen gives imageScale = 0.667 and a width of 720.
         if (Wallpaper.screenStag) {
-            spSale = heightSize / image.getHeight();
-            image.setSize(spSale * image.getWidth(), heightSize);
+            imageScale = heightSize / image.getHeight();
+            image.setSize(imageScale * image.getWidth(), heightSize);
         } else {
-            spSale = widthSize / image.getWidth();
-            image.setSize(widthSize, spSale * image.getHeight());
+            imageScale = widthSize / image.getWidth();
+            image.setSize(widthSize, imageScale * image.getHeight());
         }
 
         imageGroup = new Group();
