@@ -141,7 +141,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
         // When the flag is set, the image is fitted to the screen height and its width follows.
         // When it is clear, the image is fitted to the width. Example: a 1080x1920 image on a 1280
         // px tall screen gives imageScale = 0.667 and a width of 720.
-        if (Wallpaper.screenStag) {
+        if (Wallpaper.portrait) {
             imageScale = heightSize / image.getHeight();
             image.setSize(imageScale * image.getWidth(), heightSize);
         } else {

@@ -14,7 +14,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
     public static String pkName;
     public static SharedPreferences pref;
     // true in portrait, false in landscape
-    public static boolean screenStag =true;
+    public static boolean portrait =true;
 
     @Override
     public void onCreateApplication() {
@@ -34,21 +34,21 @@ public class Wallpaper extends AndroidLiveWallpaperService {
         config.disableAudio = true;
 
         // Assigned before MyGdxGame is built and initialize runs, so the listener can read pref,
-        // mC, pkName and screenStag from its start.
+        // mC, pkName and portrait from its start.
         pref  = PreferenceManager.getDefaultSharedPreferences(this);
-        screenStag = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         ApplicationListener listener = new MyGdxGame();
         initialize(listener, config);
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig){
-        // Any orientation other than portrait or landscape leaves screenStag at its previous
+        // Any orientation other than portrait or landscape leaves portrait at its previous
         // value.
         if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT) {
-            screenStag=true;
+            portrait=true;
         }
         if(newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE){
-            screenStag=false;
+            portrait=false;
         }
         super.onConfigurationChanged(newConfig);
     }

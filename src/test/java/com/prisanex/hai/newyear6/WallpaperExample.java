@@ -43,7 +43,7 @@ public class WallpaperExample {
 
     WallpaperExample start(int width, int height) throws Exception {
         // A new process starts with these at their first values.
-        Wallpaper.screenStag = true;
+        Wallpaper.portrait = true;
         MyGdxGame.pageOffset = 0f;
         service = Robolectric.setupService(Wallpaper.class);
         engine = (AndroidLiveWallpaperService.AndroidWallpaperEngine) service.onCreateEngine();
