@@ -132,7 +132,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
         widthSize = Gdx.graphics.getWidth();
         heightSize = Gdx.graphics.getHeight();
 
-        texture = new Texture(new FileReader("data/bg.jpg", Wallpaper.mC,
+        texture = new Texture(new FileReader("data/bg.jpg", Wallpaper.context,
                 Wallpaper.pkName.length()));
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         image = new Image(texture);
@@ -164,7 +164,7 @@ public class MyGdxGame implements AndroidWallpaperListener,
         // This action is replaced each time updateBall() runs.
         rotateAction = Actions.repeat(50, Actions.rotateBy(360f, 40));
         myActorBall = new MyActorBall();
-        myActorBall.initResource(new FileReader("data/ball.png", Wallpaper.mC,
+        myActorBall.initResource(new FileReader("data/ball.png", Wallpaper.context,
                 Wallpaper.pkName.length()));
 
         // Rotation is on unless the "auto" preference is stored as false.

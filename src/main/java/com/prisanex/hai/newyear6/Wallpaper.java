@@ -10,7 +10,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
 public class Wallpaper extends AndroidLiveWallpaperService {
-    public static Context mC;
+    public static Context context;
     public static String pkName;
     public static SharedPreferences pref;
     // true in portrait, false in landscape
@@ -19,7 +19,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
     @Override
     public void onCreateApplication() {
         super.onCreateApplication();
-        mC=getApplicationContext();
+        context=getApplicationContext();
         pkName = getPackageName();
         AndroidApplicationConfiguration config = new   AndroidApplicationConfiguration();
         // Without this, touches on the home screen are not passed to the listener.
@@ -34,7 +34,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
         config.disableAudio = true;
 
         // Assigned before MyGdxGame is built and initialize runs, so the listener can read pref,
-        // mC, pkName and portrait from its start.
+        // context, pkName and portrait from its start.
         pref  = PreferenceManager.getDefaultSharedPreferences(this);
         portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
         ApplicationListener listener = new MyGdxGame();
