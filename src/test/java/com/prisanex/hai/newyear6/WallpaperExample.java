@@ -42,8 +42,7 @@ public class WallpaperExample {
     MyGdxGame game;
 
     WallpaperExample start(int width, int height) throws Exception {
-        // A new process starts with these at their first values.
-        Wallpaper.portrait = true;
+        // A new process starts with pageOffset at its first value.
         MyGdxGame.pageOffset = 0f;
         service = Robolectric.setupService(Wallpaper.class);
         engine = (AndroidLiveWallpaperService.AndroidWallpaperEngine) service.onCreateEngine();
